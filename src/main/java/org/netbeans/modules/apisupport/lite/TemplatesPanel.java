@@ -116,6 +116,14 @@ public class TemplatesPanel extends javax.swing.JPanel {
         gridBagConstraints2.insets = new Insets(12, 0, 0, 0);
         add(groupLabel, gridBagConstraints2);
 
+        // Typing in the group or default field re-checks validity too, once the key is let go.
+        KeyAdapter checkOnRelease = new KeyAdapter() {
+            public void keyReleased(KeyEvent evt) {
+                checkValid();
+            }
+        };
+        groupTextField.addKeyListener(checkOnRelease);
+        defaultTextField.addKeyListener(checkOnRelease);
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridy = 1;
         gridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;

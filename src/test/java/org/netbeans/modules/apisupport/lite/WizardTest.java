@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -287,11 +289,13 @@ public class WizardTest {
             String[] cleared = new String[i + 1];
             cleared[i] = "";
             String[] back = {"Foo", "Web Page", "index"};
+            // Each field re-checks validity when a key is let go in it.
+            JTextField typed = (JTextField) field(panel, new String[] {"groupTextField", "nameTextField", "defaultTextField"}[i]);
             type(cleared);
-            name.postActionEvent();
+            release(typed);
             assertFalse(wizard.current().isValid());
             type(back);
-            name.postActionEvent();
+            release(typed);
             assertTrue(wizard.current().isValid());
         }
         wizard.nextPanel();
@@ -300,6 +304,12 @@ public class WizardTest {
         String template = "folder[@name='Templates']/folder[@name='Foo']/file[@name='index.html'][@url='page.html']";
         assertTrue(layerHas(template + "/attr[@name='template'][@boolvalue='true']"));
         assertEquals("Web Page", bundle().getProperty("Templates/Foo/index.html"));
+    }
+
+    /** What letting a key go in the field does. */
+    private static void release(JTextField field) {
+        KeyEvent release = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a');
+        for (KeyListener listener : field.getKeyListeners()) listener.keyReleased(release);
     }
 
     private static Object field(Object owner, String name) throws Exception {
