@@ -546,22 +546,11 @@ public class Wizard implements TemplateWizard.Iterator {
 
     /** Localized strings of the wizard. */
     private static ResourceBundle bundle;
-    static Class wizardClass;
 
     static {
         // The bundle is loaded once, before any instance exists, so initialize can read step
         // names.
-        bundle = NbBundle.getBundle (wizardClass == null ? (wizardClass = loadClass ("org.netbeans.modules.apisupport.lite.Wizard")) : wizardClass);
-    }
-
-    static Class loadClass (String className) {
-        try {
-            return Class.forName (className);
-        } catch (ClassNotFoundException e) {
-            // A static initializer cannot throw checked exceptions, so the failure becomes an
-            // Error.
-            throw new NoClassDefFoundError (e.getMessage ());
-        }
+        bundle = NbBundle.getBundle (Wizard.class);
     }
 
 }
