@@ -354,21 +354,10 @@ public class TemplatesPanel extends javax.swing.JPanel {
     /* location of file */
     private JTextField locTextField;
     
-    static Class templatesPanelClass;
     /**
      * The bundle is loaded once, when the class is initialized, so it is ready before the
-     * constructor and initComponents use it. A failed class lookup is rethrown by classForName as
-     * NoClassDefFoundError, which makes class initialization fail.
+     * constructor and initComponents use it.
      */
-    private static final ResourceBundle bundle = NbBundle.getBundle(templatesPanelClass == null ? (templatesPanelClass = classForName("org.netbeans.modules.apisupport.lite.TemplatesPanel")) : templatesPanelClass);
-
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
+    private static final ResourceBundle bundle = NbBundle.getBundle(TemplatesPanel.class);
 
 }
