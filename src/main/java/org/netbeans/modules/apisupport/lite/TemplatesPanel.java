@@ -271,12 +271,8 @@ public class TemplatesPanel extends javax.swing.JPanel {
             // Directories and paths that do not exist are rejected. On cancel or rejection,
             // templFile and the location text keep their previous values.
             if (file != null && file.isFile()) {
-                try {
-                    templFile = file;
-                    locTextField.setText(templFile.getAbsolutePath());
-                }
-                finally {
-                }
+                templFile = file;
+                locTextField.setText(templFile.getAbsolutePath());
             }
         }
         // Runs whatever the dialog outcome, so the validator always reflects the current fields.
