@@ -109,13 +109,13 @@ public class Wizard implements TemplateWizard.Iterator {
             }
 
             panels = new WizardDescriptor.Panel[PANEL_COUNT];
-            panels[0] = (WizardDescriptor.Panel) wizard.targetChooser();
-            panels[1] = (WizardDescriptor.Panel) new ModuleWizardPanel();
-            panels[2] = (WizardDescriptor.Panel) new SelectionWizardPanel();
-            panels[3] = (WizardDescriptor.Panel) new LoaderWizardPanel();
-            panels[4] = (WizardDescriptor.Panel) new MenuWizardPanel();
-            panels[5] = (WizardDescriptor.Panel) new TemplatesWizardPanel();
-            panels[6] = (WizardDescriptor.Panel) new ManifestWizardPanel();
+            panels[0] = wizard.targetChooser();
+            panels[1] = new ModuleWizardPanel();
+            panels[2] = new SelectionWizardPanel();
+            panels[3] = new LoaderWizardPanel();
+            panels[4] = new MenuWizardPanel();
+            panels[5] = new TemplatesWizardPanel();
+            panels[6] = new ManifestWizardPanel();
         }
 
         Component c = wizard.targetChooser().getComponent();
